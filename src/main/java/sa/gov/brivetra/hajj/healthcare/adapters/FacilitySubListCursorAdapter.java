@@ -57,7 +57,7 @@ public class FacilitySubListCursorAdapter extends CursorAdapter {
         viewHolder.tvTipName.setText(facilityName==null||facilityName.isEmpty()?NONAME:facilityName);
         viewHolder.tvTipSubCaption.setText(subCaptionTxt.toString());
         // Only the "en" locale shows Latin digits; every other locale looks the number up in the
-        // numeral table.
+        // 1-based numeral table.
         if (ApplicationUtil.getCurrentLocale(mContext).equals("en")) {
             viewHolder.tvCount.setText(getFormattedNumber(number));
         } else {
@@ -65,7 +65,7 @@ public class FacilitySubListCursorAdapter extends CursorAdapter {
                 // A number that is not an integer, or falls outside the table, is caught below and
                 // shown in the padded Latin form.
                 int position = Integer.parseInt(number);
-                viewHolder.tvCount.setText(AppConstants.ARABIC_NUMERAL[position]);
+                viewHolder.tvCount.setText(AppConstants.ARABIC_NUMERAL[position - 1]);
             } catch (NumberFormatException exception) {
                 viewHolder.tvCount.setText(getFormattedNumber(number));
             } catch (Exception exception) {

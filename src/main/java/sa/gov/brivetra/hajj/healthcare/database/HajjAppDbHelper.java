@@ -22,11 +22,6 @@ public final class HajjAppDbHelper extends SQLiteOpenHelper {
      * name.
      */
     private static final String DATABASE_NAME = "hajjappdb.db";
-    /**
-     * Must be the folder where SQLiteOpenHelper looks for DATABASE_NAME, or the copy lands
-     * elsewhere and an empty database is opened instead.
-     */
-    private static final String DB_PATH = "/data/data/sa.gov.brivetra.hajj.healthcare/databases/";
     private static final String TAG = HajjAppDbHelper.class.getCanonicalName();
     // database instance
     private SQLiteDatabase mDatabaseInstance;
@@ -111,8 +106,8 @@ public final class HajjAppDbHelper extends SQLiteOpenHelper {
      */
     private void copyDbFromAssets(Context context) throws IOException {
 
-        // Open your local db as the input stream
-        File databaseFile = new File(DB_PATH+ DATABASE_NAME);
+        // The file SQLiteOpenHelper opens, so getWritableDatabase finds the copy.
+        File databaseFile = context.getDatabasePath(DATABASE_NAME);
         // An existing file is never overwritten, so a changed asset database only reaches fresh
         // installs.
         if(databaseFile.exists()) {
@@ -123,7 +118,7 @@ public final class HajjAppDbHelper extends SQLiteOpenHelper {
         InputStream myInput = context.getAssets().open(DATABASE_NAME);
 
         // Path to the just created empty db
-        String outFileName = DB_PATH + DATABASE_NAME;
+        String outFileName = databaseFile.getPath();
 
         // Open the empty db as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName);

@@ -92,9 +92,9 @@ public class TwitterFeedFragment extends Fragment {
 				if (locale.equals("en")) {
 					page_num.setText(String.valueOf(mPageNum));
 				} else {
-					// mPageNum must be a valid index into AppConstants.ARABIC_NUMERAL. For
-					// example, page 3 shows ARABIC_NUMERAL[3].
-					page_num.setText(AppConstants.ARABIC_NUMERAL[mPageNum]);
+					// mPageNum counts from 1 and the table's index 0 holds one, so page n shows
+					// ARABIC_NUMERAL[n - 1]. For example, page 3 shows ARABIC_NUMERAL[2].
+					page_num.setText(AppConstants.ARABIC_NUMERAL[mPageNum - 1]);
 				}
 			}
 			feed_created_at.setText(tweet.getCreatedAt());

@@ -70,6 +70,7 @@ import sa.gov.brivetra.hajj.healthcare.fragments.TwitterFeedFragment;
 import sa.gov.brivetra.hajj.healthcare.twitter.TweetsParser;
 import sa.gov.brivetra.hajj.healthcare.twitter.TwitterClient;
 import sa.gov.brivetra.hajj.healthcare.twitter.TwitterHelper;
+import sa.gov.brivetra.hajj.healthcare.utils.AppConstants;
 import sa.gov.brivetra.hajj.healthcare.utils.ApplicationUtil;
 
 /**
@@ -439,7 +440,7 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
     }
 
     private void fetchTweets(String query, String token, String tokenSecret) {
-        String url = "https://api.twitter.com/1.1/search/tweets.json?q=?" + URLEncoder.encode(query);
+        String url = AppConstants.TWITTER_API_BASE + "/1.1/search/tweets.json?q=?" + URLEncoder.encode(query);
         Bundle params = new Bundle();
         params.putString("request_url", url);
         params.putString("access_token", token);
@@ -787,7 +788,7 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
         protected ArrayList<Tweet> doInBackground(Void... params) {
             // Create a new HttpClient and Get request
             DefaultHttpClient httpclient = new DefaultHttpClient(getHttpParams());
-            HttpGet httpget = new HttpGet("https://api.twitter.com/1.1/statuses/user_timeline.json?screen_name=SaudiMOH&count=50&exclude_replies=true");
+            HttpGet httpget = new HttpGet(AppConstants.TWITTER_API_BASE + "/1.1/statuses/user_timeline.json?screen_name=SaudiMOH&count=50&exclude_replies=true");
             // App-only authentication: the stored bearer token is sent with every timeline
             // request.
             httpget.setHeader("Authorization", "Bearer " + mBearerToken);
@@ -903,7 +904,7 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
             DefaultHttpClient httpclient = new DefaultHttpClient(getHttpParams());
 
             //Set Basic Authorization
-            HttpPost httppost = new HttpPost("https://api.twitter.com/oauth2/token");
+            HttpPost httppost = new HttpPost(AppConstants.TWITTER_API_BASE + "/oauth2/token");
             String apiString = "YOUR_CONSUMER_KEY:YOUR_CONSUMER_SECRET";
             // The credentials are joined as "key:secret" and Base64 encoded for HTTP Basic auth.
             // NO_WRAP keeps line breaks out of the header.

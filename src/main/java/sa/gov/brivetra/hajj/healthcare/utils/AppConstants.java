@@ -11,6 +11,11 @@ public class AppConstants {
 	public static final String SEARCH_STRING = "saudimoh" ;
 	public static final String EXTRA_TITLE = "screen_title" ;
 	public static final String EXTRA_GEO_FORMAT = "geo:?,?\\?q=?,?" ;
+	/**
+	 * Base address of the Twitter API, without a trailing slash. Not final: the start runner and
+	 * the tests point it at the stand-in, for example "http://127.0.0.1:8080".
+	 */
+	public static String TWITTER_API_BASE = "https://api.twitter.com";
 	public static final String PREF_ISLOGIN = "is_login";
 	public static final String PREF_ACCESS_TOKEN = "access_token";
 	public static final String PREF_TOKEN_SECRET = "token_secret";
