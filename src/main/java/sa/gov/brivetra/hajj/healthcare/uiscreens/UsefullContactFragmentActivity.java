@@ -111,12 +111,12 @@ public class UsefullContactFragmentActivity extends FragmentActivity implements 
 			// becomes 80.
 			params.height = (int) (params.height * 0.8);
 			TextView tv = (TextView) mTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
-			// Until the first tab change, tab 0 uses twitter_text_color and tab 1 uses
-			// action_bar_title_green.
+			// Tab 0 starts selected: as onTabChanged does, its title is green and the other's is
+			// twitter_text_color, so the first tab change swaps them too.
 			if (i == 0)
-				tv.setTextColor(this.getResources().getColor(R.color.twitter_text_color));
-			else
 				tv.setTextColor(this.getResources().getColor(R.color.action_bar_title_green));
+			else
+				tv.setTextColor(this.getResources().getColor(R.color.twitter_text_color));
 			tv.setTypeface(Typeface.DEFAULT_BOLD);
 			tv.setGravity(Gravity.CENTER);
 			// Arabic titles start at 15 sp and others at 13. onTabChanged later sets both tabs to
