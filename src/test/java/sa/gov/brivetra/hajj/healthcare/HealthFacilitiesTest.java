@@ -3,6 +3,7 @@ package sa.gov.brivetra.hajj.healthcare;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import sa.gov.brivetra.hajj.healthcare.database.DatabaseOperations;
 import sa.gov.brivetra.hajj.healthcare.uiscreens.HealthFacilityListActivity;
 import sa.gov.brivetra.hajj.healthcare.uiscreens.HomeMainActivity;
 import sa.gov.brivetra.hajj.healthcare.utils.AppConstants;
@@ -103,18 +105,31 @@ public class HealthFacilitiesTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW + " geo:21.4195,39.8268?q=21.4195,39.8268", tap(details, R.id.navigate_layout));
     }
 
+    /** Adds a facility in this place, with this number and position (null for none). */
+    private void addFacility(String table, String place, String number, String lat, String lon) {
+        ContentValues row = new ContentValues();
+        row.put("facility_name", "Added " + number);
+        row.put("place", place);
+        row.put("facility_number", number);
+        row.put("lat", lat);
+        row.put("lon", lon);
+        DatabaseOperations.insert(table, row, app);
+    }
+
     /** Arabic reads the _ar table and numbers the facilities with Arabic numerals from one. */
     @Test
     public void arabicFacilitiesComeFromTheArabicTableWithArabicNumerals() {
         arabic();
+        addFacility("healthcare_facilities_ar", "مكة المكرمة", "71", "21.4", "39.8");
+        addFacility("healthcare_facilities_ar", "مكة المكرمة", null, "21.4", "39.8");
         ListView list = list(tapPlace(openPlaces(), "مكة المكرمة"));
         assertEquals("مستشفى أجياد للطوارئ", texts(list, R.id.fc_sub_textview_facility_name).get(0));
-        assertEquals(asList(AppConstants.ARABIC_NUMERAL[0], "٢", "٣"), texts(list, R.id.facility_sub_count_tv));
+        assertEquals(asList(AppConstants.ARABIC_NUMERAL[0], "٢", "٣", "٧١", ""), texts(list, R.id.facility_sub_count_tv));
     }
 
-    /** Back on the places list after a sub-list (stop, restart), a place still opens its facilities. */
+    /** Back on the places list after a sub-list (stop, restart), or turned, a place still opens its facilities. */
     @Test
-    public void placesListStillOpensAPlaceAfterAStopAndRestart() {
+    public void placesListStillOpensAPlaceAfterARestartOrATurn() {
         ActivityController<HealthFacilityListActivity> controller =
                 Robolectric.buildActivity(HealthFacilityListActivity.class).setup();
         Activity places = controller.get();
@@ -123,6 +138,10 @@ public class HealthFacilitiesTest extends AppTest {
         controller.pause().stop().restart().start().resume();
         waitFor(() -> false, 100);
         ListView list = list(tapPlace(places, "Mina"));
+        assertEquals("Mina Al Wadi Hospital", texts(list, R.id.fc_sub_textview_facility_name).get(0));
+        Activity turned = controller.recreate().get();
+        waitFor(() -> list(turned).getAdapter().getCount() > 0, 5000);
+        list = list(tapPlace(turned, "Mina"));
         assertEquals("Mina Al Wadi Hospital", texts(list, R.id.fc_sub_textview_facility_name).get(0));
     }
 
@@ -135,9 +154,13 @@ public class HealthFacilitiesTest extends AppTest {
         return locations;
     }
 
-    /** A fix in Madinah: the 10 nearest to it, not to Makkah (the task's default) nor in table order. */
+    /**
+     * A fix in Madinah: the 10 nearest to it, not to Makkah (the task's default) nor in table order.
+     * A facility with no position is left out, and a later fix plots them again.
+     */
     @Test
     public void mapPlotsTheTenNearestFacilitiesToTheFixAndMovesTheCameraToThem() {
+        addFacility("healthcare_facilities", "Madinah", "9", null, null);
         ShadowLocationManager locations = locations();
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         FragmentActivity map = (FragmentActivity) tapPlace(openPlaces(), "Nearest facilities");
@@ -159,6 +182,10 @@ public class HealthFacilitiesTest extends AppTest {
         CameraPosition camera = fragment.getMap().getCameraPosition();
         assertEquals("21.357,39.975 x9.0", camera.target.latitude + "," + camera.target.longitude + " x" + camera.zoom);
         assertFalse(map.findViewById(R.id.map_progress).isShown());
+        locations.simulateLocation(fix);
+        waitFor(() -> markers.getChildCount() >= 20, 5000);
+        camera = fragment.getMap().getCameraPosition();
+        assertEquals("21.357,39.975 x9.0", camera.target.latitude + "," + camera.target.longitude + " x" + camera.zoom);
     }
 
     @Test

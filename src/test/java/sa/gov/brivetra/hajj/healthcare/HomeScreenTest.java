@@ -13,6 +13,8 @@ import java.time.Duration;
 import java.util.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
@@ -98,7 +100,8 @@ public class HomeScreenTest extends AppTest {
     @Test
     public void backAsksToExitCancelStaysOkFinishes() {
         offline();
-        HomeMainActivity home = settled(startHome());
+        ActivityController<HomeMainActivity> controller = Robolectric.buildActivity(HomeMainActivity.class).setup();
+        HomeMainActivity home = settled(controller.get());
         home.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(home.getString(R.string.exit_msg), shadowOf(dialog).getMessage().toString());
@@ -108,6 +111,11 @@ public class HomeScreenTest extends AppTest {
         home.onBackPressed(); // asks again
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        AlertDialog asked = dialog;
+        home = settled(controller.recreate().get()); // turned while it asks
+        home.onBackPressed(); // the new screen asks too
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog != asked && dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
         assertTrue(home.isFinishing());

@@ -1,5 +1,6 @@
 package sa.gov.brivetra.hajj.healthcare;
 
+import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -14,6 +15,7 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowToast;
 
+import sa.gov.brivetra.hajj.healthcare.database.DatabaseOperations;
 import sa.gov.brivetra.hajj.healthcare.stubs.TwitterApiStandIn;
 import sa.gov.brivetra.hajj.healthcare.uiscreens.HomeMainActivity;
 import sa.gov.brivetra.hajj.healthcare.utils.AppConstants;
@@ -31,6 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: the home screen's pages fed by the SaudiMOH timeline, through the Twitter API stand-in. */
 public class TweetsTest extends AppTest {
@@ -90,15 +94,38 @@ public class TweetsTest extends AppTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void fewerThanFiveTweetsShowStoredTips() throws Exception {
+    /** Four of the SaudiMOH tweets that are not replies. */
+    private Path fourTweets() throws Exception {
         JSONArray all = new JSONArray(new String(Files.readAllBytes(TIMELINE), StandardCharsets.UTF_8));
-        // Four of the SaudiMOH tweets that are not replies.
         File four = tmp.newFile("four.json");
         Files.write(four.toPath(), new JSONArray().put(all.get(0)).put(all.get(1)).put(all.get(4)).put(all.get(5))
                 .toString().getBytes(StandardCharsets.UTF_8));
-        page(startHomeWith(new TwitterApiStandIn(), four.toPath()), STORED_TIP);
+        return four.toPath();
+    }
+
+    @Test
+    public void fewerThanFiveTweetsShowStoredTips() throws Exception {
+        page(startHomeWith(new TwitterApiStandIn(), fourTweets()), STORED_TIP);
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Today has two stored tips; a refresh on page 4 brings four tweets again, so the stored tips again. */
+    @Test
+    public void refreshWithFewerThanFiveTweetsShowsTheStoredTipsAgainOnAnyPage() throws Exception {
+        for (String tip : new String[] {"Rest in the shade", "Wear a mask in crowds"}) {
+            ContentValues row = new ContentValues();
+            row.put("tip_text", tip);
+            row.put("created_at", new SimpleDateFormat(AppConstants.TIPS_DATE_FORMAT, Locale.US).format(new Date()));
+            DatabaseOperations.insert("daily_tips", row, app);
+        }
+        HomeMainActivity home = startHomeWith(new TwitterApiStandIn(), fourTweets());
+        page(home, "Rest in the shade");
+        ViewPager pager = home.findViewById(R.id.healthcare_tips_viewpager);
+        pager.setCurrentItem(3, false);
+        shadowOf(home).clickMenuItem(R.id.action_refresh_tweets);
+        page(home, app.getString(R.string.loading_tip)); // past today's two tips
+        pager.setCurrentItem(0, false);
+        page(home, "Rest in the shade");
     }
 
     @Test

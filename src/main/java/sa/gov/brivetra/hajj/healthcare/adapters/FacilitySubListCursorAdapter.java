@@ -75,7 +75,11 @@ public class FacilitySubListCursorAdapter extends CursorAdapter {
     }
 
     private String getFormattedNumber(String number) {
-        // Pads to two characters: "7" becomes "07", "" becomes "0", and "12" is unchanged.
+        // Pads to two characters: "7" becomes "07", "" becomes "0", and "12" is unchanged. A
+        // missing number shows nothing.
+        if (number == null) {
+            return "";
+        }
         if (number.length() <= 1) {
             return "0" + number;
         }

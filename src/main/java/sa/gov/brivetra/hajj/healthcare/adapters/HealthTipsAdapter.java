@@ -122,9 +122,9 @@ public class HealthTipsAdapter extends BaseExpandableListAdapter {
         TextView groupCountTv = (TextView) view.findViewById(R.id.tv_img_count);
         
         if (ApplicationUtil.getCurrentLocale(mContext).equals("en")) {
-        // The number is the position plus one with a "0" before it: position 0 shows "01" and
-        // position 4 shows "05".
-        groupCountTv.setText("0"+(groupPosition+1));
+        // The number is the position plus one, padded to two digits: position 0 shows "01" and
+        // position 9 shows "10".
+        groupCountTv.setText((groupPosition < 9 ? "0" : "")+(groupPosition+1));
         }else{
         // The numeral table is indexed by position, so it needs an entry for each group.
         groupCountTv.setText(AppConstants.ARABIC_NUMERAL[groupPosition]);

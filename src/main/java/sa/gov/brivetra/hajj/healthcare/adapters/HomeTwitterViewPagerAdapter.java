@@ -107,9 +107,8 @@ public class HomeTwitterViewPagerAdapter extends FragmentPagerAdapter {
         // The locale is read once and passed to every page.
         String language = ApplicationUtil.getCurrentLocale(mContext);
         
-        // tweets must hold at least five items. With fewer, get throws IndexOutOfBoundsException
-        // before any refresh; pages already given a tweet keep it.
-        for (int index = 0; index < 5; index++) {
+        // With fewer than five tweets, the pages past the last tweet keep what they show.
+        for (int index = 0; index < 5 && index < tweets.size(); index++) {
         
             switch (index) {
             case 0:
@@ -134,7 +133,7 @@ public class HomeTwitterViewPagerAdapter extends FragmentPagerAdapter {
 
         }
         
-        // The refresh runs once, after all five pages have their tweets.
+        // The refresh runs once, after the pages have their tweets.
         notifyDataSetChanged();
     }
 

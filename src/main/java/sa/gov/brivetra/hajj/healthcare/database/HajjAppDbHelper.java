@@ -126,8 +126,16 @@ public final class HajjAppDbHelper extends SQLiteOpenHelper {
         // transfer bytes from the inputfile to the outputfile
         byte[] buffer = new byte[1024];
         int length;
-        while ((length = myInput.read(buffer))>0){
-            myOutput.write(buffer, 0, length);
+        try {
+            while ((length = myInput.read(buffer))>0){
+                myOutput.write(buffer, 0, length);
+            }
+        } catch (IOException e) {
+            // A partial copy is removed, so the next call copies again.
+            myOutput.close();
+            myInput.close();
+            databaseFile.delete();
+            throw e;
         }
 
         // Close the streams

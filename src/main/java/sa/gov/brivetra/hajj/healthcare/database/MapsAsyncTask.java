@@ -62,12 +62,18 @@ public class MapsAsyncTask extends AsyncTask<Void, Void, List<MapLocation>> {
 
         List<MapLocation> nearestList = new ArrayList<>(10);
 
-        // Stops early on cancel; onPostExecute then does not deliver the partial list.
+        // Stops early on cancel; onPostExecute then does not deliver the partial list. Later fixes
+        // get the same cursor again, so it is read from its first row.
+        cursor.moveToPosition(-1);
         while (cursor.moveToNext() && !isCancelled()) {
             // The cursor must project lat, lon and facility_name; a missing column gives index -1
             // and getString fails.
             String lat = cursor.getString(cursor.getColumnIndex(HajjAppDbContract.HealthCareFacility.COLUMN_LAT));
             String lon = cursor.getString(cursor.getColumnIndex(HajjAppDbContract.HealthCareFacility.COLUMN_LON));
+            if (lat == null || lon == null) {
+                // A row without a position is skipped, as one that does not parse.
+                continue;
+            }
             MapLocation loc = new MapLocation();
             try {
                 double latDouble = Double.parseDouble(lat);

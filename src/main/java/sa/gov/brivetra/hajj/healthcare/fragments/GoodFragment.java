@@ -46,6 +46,7 @@ public class GoodFragment extends Fragment {
 			while ((len=is.read(bytes))>0) {
 				byteStream.write(bytes,0,len);
 			}
+			is.close();
 			((TextView)mView.findViewById(R.id.content)).setText(Html.fromHtml(new String(byteStream.toByteArray(), "UTF8")).toString());
 		} catch (IOException e) {
 			// On failure the text view keeps whatever the layout defines.

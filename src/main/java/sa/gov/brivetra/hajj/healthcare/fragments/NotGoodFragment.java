@@ -47,6 +47,7 @@ public class NotGoodFragment extends Fragment {
 			while ((len=is.read(bytes))>0) {
 				byteStream.write(bytes,0,len);
 			}
+			is.close();
 			((TextView)mView.findViewById(R.id.content)).setText(Html.fromHtml(new String(byteStream.toByteArray(), "UTF8")).toString());
 		} catch (IOException e) {
 			// If the asset cannot be read, the layout's default text remains.

@@ -111,6 +111,7 @@ public class FoodAndWaterSafetyActivity extends FragmentActivity implements OnCl
 	    while ((n = is.read(buffer)) > 0) {
 		baos.write(buffer, 0, n);
 	    }
+	    is.close();
 	    ((TextView) findViewById(R.id.content)).setText(Html.fromHtml(new String(baos.toByteArray(), "UTF8")).toString());
 	} catch (IOException e) {
 	    // If the asset cannot be opened or read, the content view keeps its previous text.

@@ -123,6 +123,9 @@ public class HealthFacilityListActivity extends FragmentActivity implements Load
             // One slot larger than the row count so the footer fits after the places, e.g. 3
             // places give length 4: indices 0 to 2 are places and 3 is the footer.
             String[] teamsData = new String[cursor.getCount() + 1];
+            // A retained loader delivers the same cursor again after a turn, so it is read from
+            // its first row.
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 teamsData[i] = cursor.getString(cursor.getColumnIndex("place"));
                 i++;

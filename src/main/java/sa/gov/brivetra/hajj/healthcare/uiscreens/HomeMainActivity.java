@@ -82,7 +82,7 @@ import sa.gov.brivetra.hajj.healthcare.utils.ApplicationUtil;
 public class HomeMainActivity extends FragmentActivity implements TwitterHelper.TwitterCallBack, PopupMenu.OnMenuItemClickListener, LoaderManager.LoaderCallbacks<Cursor> {
 
     private static final long PAGER_SLIDE_DELAY = 5000;
-    private static boolean IS_DIALOG_DISPLAYED = false;
+    private boolean IS_DIALOG_DISPLAYED = false;
     private ListView mtipsListView = null;
     private HealthCareTipsListAdapter mtipsListdapter = null;
     private Context mContext = null;
@@ -492,10 +492,9 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
         int currentPage = mviewPager.getCurrentItem();
         mpagerAdapter.notifyDataSetChanged();
 
-        if (mTweets != null && mTweets.size() > 0) {
-            // This uses the tweet for the current page, so a non-empty list must hold at least
-            // currentPage + 1 entries. With an empty list the loading placeholder built above is
-            // shown.
+        if (mTweets != null && mTweets.size() > currentPage) {
+            // This uses the tweet for the current page. When the list is empty or shorter than
+            // that, the loading placeholder built above is shown.
             tweet = mTweets.get(currentPage);
         }
         ((TwitterFeedFragment) mpagerAdapter.getItem(mviewPager.getCurrentItem())).setTweet(tweet,
@@ -587,8 +586,8 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
 
         AlertDialog alert = builder.create();
         alert.setCanceledOnTouchOutside(false);
-        // IS_DIALOG_DISPLAYED is static, so it is shared by every instance and blocks a second
-        // exit dialog. Every dismiss path resets it; otherwise no further dialog would show.
+        // IS_DIALOG_DISPLAYED blocks a second exit dialog on this screen. Every dismiss path resets
+        // it; otherwise no further dialog would show. A recreated screen starts with it false.
         if (!IS_DIALOG_DISPLAYED && !((Activity)mContext).isFinishing()) {
             alert.show();
             IS_DIALOG_DISPLAYED = true;
@@ -676,7 +675,9 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
 
     private ArrayList<Tweet> getTweets(Cursor cursor) {
         // This appends to mTweets rather than to a new list, so callers must reset mTweets first,
-        // as fetchDBTweets does. The cursor is read from its current position onward.
+        // as fetchDBTweets does. The cursor is read from its first row, also when the loader
+        // delivers the same cursor again.
+        cursor.moveToPosition(-1);
         while(cursor.moveToNext()) {
             Tweet tweet = new Tweet();
             tweet.setMessage(cursor.getString(cursor.getColumnIndex("tip_text")));

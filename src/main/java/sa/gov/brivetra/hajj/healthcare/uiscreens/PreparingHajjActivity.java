@@ -199,6 +199,7 @@ public class PreparingHajjActivity extends Activity{
 					while ((inputBufferLength = inputStream.read(inputBuffer)) > 0) {
 						byteArrayOutputStream.write(inputBuffer, 0, inputBufferLength);
 					}
+					inputStream.close();
 					// Html.fromHtml parses the asset as HTML, and toString keeps only the text, so
 					// tags and styling do not reach the list.
 					strings.add(Html.fromHtml(new String(byteArrayOutputStream.toByteArray(), "UTF8")).toString());
@@ -240,6 +241,7 @@ public class PreparingHajjActivity extends Activity{
 					while ((inputBufferLength = inputStream.read(inputBuffer)) > 0) {
 						byteArrayOutputStream.write(inputBuffer, 0, inputBufferLength);
 					}
+					inputStream.close();
 					strings.add(Html.fromHtml(new String(byteArrayOutputStream.toByteArray(), "UTF8")).toString());
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -279,6 +281,7 @@ public class PreparingHajjActivity extends Activity{
 					while ((inputBufferLength = inputStream.read(inputBuffer)) > 0) {
 						byteArrayOutputStream.write(inputBuffer, 0, inputBufferLength);
 					}
+					inputStream.close();
 					strings.add(Html.fromHtml(new String(byteArrayOutputStream.toByteArray(), "UTF8")).toString());
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -318,6 +321,7 @@ public class PreparingHajjActivity extends Activity{
 					while ((inputBufferLength = inputStream.read(inputBuffer)) > 0) {
 						byteArrayOutputStream.write(inputBuffer, 0, inputBufferLength);
 					}
+					inputStream.close();
 					strings.add(Html.fromHtml(new String(byteArrayOutputStream.toByteArray(), "UTF8")).toString());
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -357,6 +361,7 @@ public class PreparingHajjActivity extends Activity{
 					while ((inputBufferLength = inputStream.read(inputBuffer)) > 0) {
 						byteArrayOutputStream.write(inputBuffer, 0, inputBufferLength);
 					}
+					inputStream.close();
 					strings.add(Html.fromHtml(new String(byteArrayOutputStream.toByteArray(), "UTF8")).toString());
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -399,6 +404,7 @@ public class PreparingHajjActivity extends Activity{
 					while ((inputBufferLength = inputStream.read(inputBuffer)) > 0) {
 						byteArrayOutputStream.write(inputBuffer, 0, inputBufferLength);
 					}
+					inputStream.close();
 					strings.add(Html.fromHtml(new String(byteArrayOutputStream.toByteArray(), "UTF8")).toString());
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -435,6 +441,7 @@ public class PreparingHajjActivity extends Activity{
 					while ((inputBufferLength = inputStream.read(inputBuffer)) > 0) {
 						byteArrayOutputStream.write(inputBuffer, 0, inputBufferLength);
 					}
+					inputStream.close();
 					strings.add(Html.fromHtml(new String(byteArrayOutputStream.toByteArray(), "UTF8")).toString());
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -471,6 +478,7 @@ public class PreparingHajjActivity extends Activity{
 					while ((inputBufferLength = inputStream.read(inputBuffer)) > 0) {
 						byteArrayOutputStream.write(inputBuffer, 0, inputBufferLength);
 					}
+					inputStream.close();
 					strings.add(Html.fromHtml(new String(byteArrayOutputStream.toByteArray(), "UTF8")).toString());
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -508,6 +516,7 @@ public class PreparingHajjActivity extends Activity{
 					while ((inputBufferLength = inputStream.read(inputBuffer)) > 0) {
 						byteArrayOutputStream.write(inputBuffer, 0, inputBufferLength);
 					}
+					inputStream.close();
 					strings.add(Html.fromHtml(new String(byteArrayOutputStream.toByteArray(), "UTF8")).toString());
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -544,6 +553,7 @@ public class PreparingHajjActivity extends Activity{
 					while ((inputBufferLength = inputStream.read(inputBuffer)) > 0) {
 						byteArrayOutputStream.write(inputBuffer, 0, inputBufferLength);
 					}
+					inputStream.close();
 					strings.add(Html.fromHtml(new String(byteArrayOutputStream.toByteArray(), "UTF8")).toString());
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -190,6 +190,7 @@ public class SoreThroatActivity extends Activity implements ExpandableListView.O
                     while ((readfile = is.read(bytes)) > 0) {
                         byteStream.write(bytes, 0, readfile);
                     }
+                    is.close();
                     // The JDK accepts "UTF8" as a name for UTF-8. UnsupportedEncodingException is
                     // an IOException, so the catch below also covers it. fromHtml(...).toString()
                     // keeps only the text and drops tags and styling. The whole file becomes this
@@ -211,6 +212,7 @@ public class SoreThroatActivity extends Activity implements ExpandableListView.O
                     while ((readfile = is.read(bytes)) > 0) {
                         byteStream.write(bytes, 0, readfile);
                     }
+                    is.close();
                     list.add(Html.fromHtml(new String(byteStream.toByteArray(), "UTF8")).toString());
                 }
                 catch (IOException e) {
@@ -226,6 +228,7 @@ public class SoreThroatActivity extends Activity implements ExpandableListView.O
                     while ((readfile = is.read(bytes)) > 0) {
                         byteStream.write(bytes, 0, readfile);
                     }
+                    is.close();
                     list.add(Html.fromHtml(new String(byteStream.toByteArray(), "UTF8")).toString());
 
                     // set the image for the child

@@ -127,6 +127,7 @@ public class StayHealthyActivity extends Activity {
 					while ((i1 = is.read(buff)) > 0) {
 						baos.write(buff, 0, i1);
 					}
+					is.close();
 
 					// The bytes are decoded as UTF-8. Html.fromHtml then drops markup and resolves
 					// entities, and toString discards any styling, so the child is plain text.
@@ -152,6 +153,7 @@ public class StayHealthyActivity extends Activity {
 					while ((i1 = is.read(buff)) > 0) {
 						baos.write(buff, 0, i1);
 					}
+					is.close();
 
 					final String nextString = new String(baos.toByteArray(),"UTF8");
 					Spanned spanned = Html.fromHtml(nextString);
@@ -173,6 +175,7 @@ public class StayHealthyActivity extends Activity {
 					while ((i1 = is.read(buff)) > 0) {
 						baos.write(buff, 0, i1);
 					}
+					is.close();
 
 					final String nextString = new String(baos.toByteArray(),"UTF8");
 					Spanned spanned = Html.fromHtml(nextString);
@@ -211,6 +214,7 @@ public class StayHealthyActivity extends Activity {
 					while ((i1 = is.read(buff)) > 0) {
 						baos.write(buff, 0, i1);
 					}
+					is.close();
 
 					final String nextString = new String(baos.toByteArray(),"UTF8");
 					Spanned spanned = Html.fromHtml(nextString);
@@ -232,6 +236,7 @@ public class StayHealthyActivity extends Activity {
 					while ((i1 = is.read(buff)) > 0) {
 						baos.write(buff, 0, i1);
 					}
+					is.close();
 
 					final String nextString = new String(baos.toByteArray(),"UTF8");
 					Spanned spanned = Html.fromHtml(nextString);
@@ -253,6 +258,7 @@ public class StayHealthyActivity extends Activity {
 					while ((i1 = is.read(buff)) > 0) {
 						baos.write(buff, 0, i1);
 					}
+					is.close();
 
 					final String nextString = new String(baos.toByteArray(),"UTF8");
 					Spanned spanned = Html.fromHtml(nextString);

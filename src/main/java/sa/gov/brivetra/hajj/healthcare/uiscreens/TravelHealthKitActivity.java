@@ -107,6 +107,9 @@ public class TravelHealthKitActivity extends Activity {
 				retVal = false;
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return retVal;
 	}
 
