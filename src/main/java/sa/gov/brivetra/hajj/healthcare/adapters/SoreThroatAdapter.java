@@ -119,7 +119,7 @@ public class SoreThroatAdapter extends BaseExpandableListAdapter {
 		// Only the third group shows the picture strip
 		if (groupPosition == 2) {
 			// The strip reads exactly four image ids, indices 0 to 3. A group flagged as having an
-			// image needs at least four entries in getImageNames.
+			// image needs at least four entries in getImageIds.
 			if (mHealthCareTipsList.get(groupPosition).isHasImage()) {
 				view.findViewById(R.id.image_layout).setVisibility(View.VISIBLE);
 				ImageView image1 = (ImageView) view.findViewById(R.id.image1);
@@ -127,13 +127,13 @@ public class SoreThroatAdapter extends BaseExpandableListAdapter {
 				ImageView image3 = (ImageView) view.findViewById(R.id.image3);
 				ImageView image4 = (ImageView) view.findViewById(R.id.image4);
 				image1.setImageDrawable(mContext.getResources().getDrawable(
-						mHealthCareTipsList.get(groupPosition).getImageNames().get(0)));
+						mHealthCareTipsList.get(groupPosition).getImageIds().get(0)));
 				image2.setImageDrawable(mContext.getResources().getDrawable(
-						mHealthCareTipsList.get(groupPosition).getImageNames().get(1)));
+						mHealthCareTipsList.get(groupPosition).getImageIds().get(1)));
 				image3.setImageDrawable(mContext.getResources().getDrawable(
-						mHealthCareTipsList.get(groupPosition).getImageNames().get(2)));
+						mHealthCareTipsList.get(groupPosition).getImageIds().get(2)));
 				image4.setImageDrawable(mContext.getResources().getDrawable(
-						mHealthCareTipsList.get(groupPosition).getImageNames().get(3)));
+						mHealthCareTipsList.get(groupPosition).getImageIds().get(3)));
 			}
 		} else {
 			// Rows outside group 2 hide the strip, since a recycled child view may still show it.

@@ -45,7 +45,7 @@ public class HealthCareTipsEntity implements Serializable{
 	 * Returns the list given to setImageIds, not a copy, so callers changing it change this
 	 * entity.
 	 */
-	public ArrayList<Integer> getImageNames() {
+	public ArrayList<Integer> getImageIds() {
 		return imageIds;
 	}
 	public void setImageIds(ArrayList<Integer> images) {

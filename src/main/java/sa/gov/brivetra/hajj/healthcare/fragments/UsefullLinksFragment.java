@@ -20,11 +20,10 @@ public class UsefullLinksFragment extends Fragment {
 	private Context mContext = null;
 	private View view = null;
 	/**
-	 * Holds UsefulLinkEntity items despite its name. It is filled in onCreateView and read in
-	 * initFields.
+	 * Filled in onCreateView and read in initFields.
 	 */
-	private ArrayList<UsefulLinkEntity> mContactDetails;
-	private ListView mContactDetailsListView;
+	private ArrayList<UsefulLinkEntity> mUsefulLinks;
+	private ListView mUsefulLinksListView;
 	private UsefullLinkAdapter mAdapter;
 
 	@Override
@@ -45,16 +44,16 @@ public class UsefullLinksFragment extends Fragment {
 	 * the disease centre link.
 	 */
 	private void createDummyData() {
-		mContactDetails = new ArrayList<UsefulLinkEntity>(2);
+		mUsefulLinks = new ArrayList<UsefulLinkEntity>(2);
 		for (int i=0 ; i<2 ; i++) {
 			switch (i) {
 				case 0:
-					mContactDetails.add(new UsefulLinkEntity(
+					mUsefulLinks.add(new UsefulLinkEntity(
 							getString(R.string.ministry_of_health_link),
 							"http://www.brivetra.gov.sa/en/hajj/pages/healthregulations.aspx"));
 					break;
 				case 1:
-					mContactDetails.add(new UsefulLinkEntity(
+					mUsefulLinks.add(new UsefulLinkEntity(
 							getString(R.string.centre_for_disease_link),
 							"http://wwwnc.cdc.gov/travel/notices/alert/hajj-umrah-saudi-arabia"));
 					break;
@@ -74,10 +73,10 @@ public class UsefullLinksFragment extends Fragment {
 	private void initFields(View viewObj) {
 		
 		// Uses this.view from onCreateView, which is the same view given to onViewCreated.
-		this.mContactDetailsListView = (ListView) this.view.findViewById(R.id.faclity_list_listview);
+		this.mUsefulLinksListView = (ListView) this.view.findViewById(R.id.faclity_list_listview);
 		// mContext comes from onAttach, which runs before view creation.
-		this.mAdapter = new UsefullLinkAdapter(this.mContext, this.mContactDetails);
-		this.mContactDetailsListView.setAdapter(this.mAdapter);
+		this.mAdapter = new UsefullLinkAdapter(this.mContext, this.mUsefulLinks);
+		this.mUsefulLinksListView.setAdapter(this.mAdapter);
 		
 	}
 

@@ -122,17 +122,17 @@ public class HealthFacilityListActivity extends FragmentActivity implements Load
             int i = 0;
             // One slot larger than the row count so the footer fits after the places, e.g. 3
             // places give length 4: indices 0 to 2 are places and 3 is the footer.
-            String[] teamsData = new String[cursor.getCount() + 1];
+            String[] placeNames = new String[cursor.getCount() + 1];
             // A retained loader delivers the same cursor again after a turn, so it is read from
             // its first row.
             cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
-                teamsData[i] = cursor.getString(cursor.getColumnIndex("place"));
+                placeNames[i] = cursor.getString(cursor.getColumnIndex("place"));
                 i++;
             }
             // adding the footer item to the end
-            teamsData[teamsData.length - 1] = getString(R.string.nearest_facilities);
-            mfcListAdapter.changeData(teamsData);
+            placeNames[placeNames.length - 1] = getString(R.string.nearest_facilities);
+            mfcListAdapter.changeData(placeNames);
         }
     }
 

@@ -82,7 +82,7 @@ import sa.gov.brivetra.hajj.healthcare.utils.ApplicationUtil;
 public class HomeMainActivity extends FragmentActivity implements TwitterHelper.TwitterCallBack, PopupMenu.OnMenuItemClickListener, LoaderManager.LoaderCallbacks<Cursor> {
 
     private static final long PAGER_SLIDE_DELAY = 5000;
-    private boolean IS_DIALOG_DISPLAYED = false;
+    private boolean mIsDialogDisplayed = false;
     private ListView mtipsListView = null;
     private HealthCareTipsListAdapter mtipsListdapter = null;
     private Context mContext = null;
@@ -571,7 +571,7 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    IS_DIALOG_DISPLAYED = false;
+                    mIsDialogDisplayed = false;
                 }
             });
         if (positiveButtonText != null)
@@ -579,18 +579,18 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
                 // Confirming closes the activity, while cancelling only closes the dialog.
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
-                    IS_DIALOG_DISPLAYED = false;
+                    mIsDialogDisplayed = false;
                     ((Activity) mContext).finish();
                 }
             });
 
         AlertDialog alert = builder.create();
         alert.setCanceledOnTouchOutside(false);
-        // IS_DIALOG_DISPLAYED blocks a second exit dialog on this screen. Every dismiss path resets
+        // mIsDialogDisplayed blocks a second exit dialog on this screen. Every dismiss path resets
         // it; otherwise no further dialog would show. A recreated screen starts with it false.
-        if (!IS_DIALOG_DISPLAYED && !((Activity)mContext).isFinishing()) {
+        if (!mIsDialogDisplayed && !((Activity)mContext).isFinishing()) {
             alert.show();
-            IS_DIALOG_DISPLAYED = true;
+            mIsDialogDisplayed = true;
             // The dialog is not cancelable, so the back key is handled here to close it without
             // leaving the app.
             alert.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -599,7 +599,7 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         dialog.dismiss();
-                        IS_DIALOG_DISPLAYED = false;
+                        mIsDialogDisplayed = false;
                         return true;
                     }
                     return false;

@@ -31,7 +31,7 @@ public class PreparingHajjActivity extends Activity{
 	private TypefacedTextView m_headerTextView=null;
 	private Bitmap  bitmap=null;
 	private Drawable  drawable=null;
-	private int stepCount=0;
+	private int stepIndex=0;
 	private ArrayList<HealthCareTipsEntity> mData;
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class PreparingHajjActivity extends Activity{
 		if (getIntent() != null) {
 			// Bundle.getInt returns 0 when the key is absent, which selects the before-departure
 			// step.
-			stepCount=  getIntent().getExtras().getInt("STEP_HAJJ");
+			stepIndex=  getIntent().getExtras().getInt("STEP_HAJJ");
 		}
 		 m_headerTextView=(TypefacedTextView)findViewById(R.id.header_title_tv);
 		 // For steps 0 to 4 this header is overwritten by loadData or loadArabicData, so it stays
@@ -63,10 +63,10 @@ public class PreparingHajjActivity extends Activity{
 	}
 
 	/**
-	 * Sets the header and mData from stepCount. A step outside 0 to 4 changes neither.
+	 * Sets the header and mData from stepIndex. A step outside 0 to 4 changes neither.
 	 */
 	private void loadData() {
-		switch (stepCount) {
+		switch (stepIndex) {
 		case 0:
 			m_headerTextView.setText(getResources().getString(R.string.before_depart));
 			mData=getStep1HajjStepsList();
@@ -97,7 +97,7 @@ public class PreparingHajjActivity extends Activity{
 	 * assets.
 	 */
 	private void loadArabicData() {
-		switch (stepCount) {
+		switch (stepIndex) {
 		case 0:
 			m_headerTextView.setText(getResources().getString(R.string.before_depart));
 			mData=getStep1ArHajjStepsList();

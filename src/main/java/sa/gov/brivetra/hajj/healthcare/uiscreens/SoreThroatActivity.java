@@ -32,7 +32,7 @@ public class SoreThroatActivity extends Activity implements ExpandableListView.O
     private ExpandableListView mHealthTipsListView = null;
     private TypefacedTextView m_headerTextView = null;
     /**
-     * Built once in onCreate and never rebuilt. It is null only when stepCount is outside 0 to 6.
+     * Built once in onCreate and never rebuilt. It is null only when stepIndex is outside 0 to 6.
      */
     private ArrayList<HealthCareTipsEntity> mData;
     private SoreThroatAdapter mAdapter;
@@ -45,7 +45,7 @@ public class SoreThroatActivity extends Activity implements ExpandableListView.O
      * Index of the condition to show (0 to 6), read from the "STEP_SORE" extra. It stays 0 when
      * there is no intent.
      */
-    private int stepCount = 0;
+    private int stepIndex = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class SoreThroatActivity extends Activity implements ExpandableListView.O
             // shows the sore throat list. Values 0 to 6 each pick a condition. Any other value
             // falls to the default case, leaving mData null and the header showing the
             // are_you_feeling text.
-            stepCount = getIntent().getExtras().getInt("STEP_SORE");
+            stepIndex = getIntent().getExtras().getInt("STEP_SORE");
         }
 
         // initialize the header
@@ -88,7 +88,7 @@ public class SoreThroatActivity extends Activity implements ExpandableListView.O
         // These case values must match the numbers sent as "STEP_SORE" and must stay in step with
         // loadArabicData. That switch sets the same header strings but builds its lists from
         // Arabic assets.
-        switch (stepCount) {
+        switch (stepIndex) {
             case 0:
                 m_headerTextView.setText(getResources().getString(R.string.sore_throat_runny));
                 mData = getStep1SoreStepsList();
@@ -127,7 +127,7 @@ public class SoreThroatActivity extends Activity implements ExpandableListView.O
     private void loadArabicData() {
         // This is the Arabic twin of loadData. A condition added or moved in one switch needs the
         // same change here.
-        switch (stepCount) {
+        switch (stepIndex) {
         case 0:
             m_headerTextView.setText(getResources().getString(R.string.sore_throat_runny));
             mData = getStep1ArSoreStepsList();
@@ -528,8 +528,7 @@ public class SoreThroatActivity extends Activity implements ExpandableListView.O
     }
 
     /**
-     * Two groups built from hypertension.txt and hypertension2.txt. The evn stream serves the same
-     * purpose as byteStream in the other lists.
+     * Two groups built from hypertension.txt and hypertension2.txt.
      */
     @SuppressWarnings("resource")
     private ArrayList<HealthCareTipsEntity> getStep7HypertensionStepsList() {
@@ -538,7 +537,7 @@ public class SoreThroatActivity extends Activity implements ExpandableListView.O
             HealthCareTipsEntity entity = new HealthCareTipsEntity();
             ArrayList<String> list = new ArrayList<String>(3);
             InputStream is = null;
-            ByteArrayOutputStream evn = null;
+            ByteArrayOutputStream byteStream = null;
             byte[] bytes = null;
             int readfile = 0;
             switch (i) {
@@ -546,12 +545,12 @@ public class SoreThroatActivity extends Activity implements ExpandableListView.O
                 entity.setGroupTitle(getResources().getString(R.string.what_to_do_text));
                 try {
                     is = getAssets().open("hypertension.txt");
-                    evn = new ByteArrayOutputStream();
+                    byteStream = new ByteArrayOutputStream();
                     bytes = new byte[4096];
                     while ((readfile = is.read(bytes)) > 0) {
-                        evn.write(bytes, 0, readfile);
+                        byteStream.write(bytes, 0, readfile);
                     }
-                    list.add(Html.fromHtml(new String(evn.toByteArray(), "UTF8")).toString());
+                    list.add(Html.fromHtml(new String(byteStream.toByteArray(), "UTF8")).toString());
                 }
                 catch (IOException e) {
                     e.printStackTrace();
@@ -561,13 +560,13 @@ public class SoreThroatActivity extends Activity implements ExpandableListView.O
                 entity.setGroupTitle(getResources().getString(R.string.warn_referal_text));
                 try {
                     is = getAssets().open("hypertension2.txt");
-                    evn = new ByteArrayOutputStream();
+                    byteStream = new ByteArrayOutputStream();
                     bytes = new byte[4096];
                     while ((readfile = is.read(bytes)) > 0) {
-                        evn.write(bytes, 0, readfile);
+                        byteStream.write(bytes, 0, readfile);
                     }
 
-                    list.add(Html.fromHtml(new String(evn.toByteArray(), "UTF8")).toString());
+                    list.add(Html.fromHtml(new String(byteStream.toByteArray(), "UTF8")).toString());
                 }
                 catch (IOException e) {
                     e.printStackTrace();
@@ -983,7 +982,7 @@ public class SoreThroatActivity extends Activity implements ExpandableListView.O
             HealthCareTipsEntity entity = new HealthCareTipsEntity();
             ArrayList<String> list = new ArrayList<String>(3);
             InputStream is = null;
-            ByteArrayOutputStream evn = null;
+            ByteArrayOutputStream byteStream = null;
             byte[] bytes = null;
             int readfile = 0;
             switch (i) {
@@ -991,12 +990,12 @@ public class SoreThroatActivity extends Activity implements ExpandableListView.O
                 entity.setGroupTitle(getResources().getString(R.string.what_to_do_text));
                 try {
                     is = getAssets().open("hypertension_arabic.txt");
-                    evn = new ByteArrayOutputStream();
+                    byteStream = new ByteArrayOutputStream();
                     bytes = new byte[4096];
                     while ((readfile = is.read(bytes)) > 0) {
-                        evn.write(bytes, 0, readfile);
+                        byteStream.write(bytes, 0, readfile);
                     }
-                    list.add(Html.fromHtml(new String(evn.toByteArray(), "UTF8")).toString());
+                    list.add(Html.fromHtml(new String(byteStream.toByteArray(), "UTF8")).toString());
                 }
                 catch (IOException e) {
                     e.printStackTrace();
@@ -1006,12 +1005,12 @@ public class SoreThroatActivity extends Activity implements ExpandableListView.O
                 entity.setGroupTitle(getResources().getString(R.string.warn_referal_text));
                 try {
                     is = getAssets().open("hypertension_arabic2.txt");
-                    evn = new ByteArrayOutputStream();
+                    byteStream = new ByteArrayOutputStream();
                     bytes = new byte[4096];
                     while ((readfile = is.read(bytes)) > 0) {
-                        evn.write(bytes, 0, readfile);
+                        byteStream.write(bytes, 0, readfile);
                     }
-                    list.add(Html.fromHtml(new String(evn.toByteArray(), "UTF8")).toString());
+                    list.add(Html.fromHtml(new String(byteStream.toByteArray(), "UTF8")).toString());
                 }
                 catch (IOException e) {
                     e.printStackTrace();

@@ -122,10 +122,10 @@ public class StayHealthyActivity extends Activity {
 					is = getAssets().open("before_trip.txt");
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					byte[] buff = new byte[4096];
-					int i1;
+					int bytesRead;
 					// Copies the asset in 4096-byte chunks until read reports no more data.
-					while ((i1 = is.read(buff)) > 0) {
-						baos.write(buff, 0, i1);
+					while ((bytesRead = is.read(buff)) > 0) {
+						baos.write(buff, 0, bytesRead);
 					}
 					is.close();
 
@@ -149,9 +149,9 @@ public class StayHealthyActivity extends Activity {
 					is = getAssets().open("during_trip.txt");
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					byte[] buff = new byte[4096];
-					int i1;
-					while ((i1 = is.read(buff)) > 0) {
-						baos.write(buff, 0, i1);
+					int bytesRead;
+					while ((bytesRead = is.read(buff)) > 0) {
+						baos.write(buff, 0, bytesRead);
 					}
 					is.close();
 
@@ -171,9 +171,9 @@ public class StayHealthyActivity extends Activity {
 					is = getAssets().open("after_trip.txt");
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					byte[] buff = new byte[4096];
-					int i1;
-					while ((i1 = is.read(buff)) > 0) {
-						baos.write(buff, 0, i1);
+					int bytesRead;
+					while ((bytesRead = is.read(buff)) > 0) {
+						baos.write(buff, 0, bytesRead);
 					}
 					is.close();
 
@@ -210,9 +210,9 @@ public class StayHealthyActivity extends Activity {
 					is = getAssets().open("before_trip_arabic.txt");
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					byte[] buff = new byte[4096];
-					int i1;
-					while ((i1 = is.read(buff)) > 0) {
-						baos.write(buff, 0, i1);
+					int bytesRead;
+					while ((bytesRead = is.read(buff)) > 0) {
+						baos.write(buff, 0, bytesRead);
 					}
 					is.close();
 
@@ -232,9 +232,9 @@ public class StayHealthyActivity extends Activity {
 					is = getAssets().open("during_trip_arabic.txt");
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					byte[] buff = new byte[4096];
-					int i1;
-					while ((i1 = is.read(buff)) > 0) {
-						baos.write(buff, 0, i1);
+					int bytesRead;
+					while ((bytesRead = is.read(buff)) > 0) {
+						baos.write(buff, 0, bytesRead);
 					}
 					is.close();
 
@@ -254,9 +254,9 @@ public class StayHealthyActivity extends Activity {
 					is = getAssets().open("after_trip_arabic.txt");
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					byte[] buff = new byte[4096];
-					int i1;
-					while ((i1 = is.read(buff)) > 0) {
-						baos.write(buff, 0, i1);
+					int bytesRead;
+					while ((bytesRead = is.read(buff)) > 0) {
+						baos.write(buff, 0, bytesRead);
 					}
 					is.close();
 

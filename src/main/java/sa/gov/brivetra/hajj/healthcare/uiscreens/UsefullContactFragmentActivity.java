@@ -32,7 +32,7 @@ public class UsefullContactFragmentActivity extends FragmentActivity implements 
 	private TabHost mTabHost = null;
 	private ViewPager mChannelViewPager = null;
 
-	CallEmergencyFragment mContactDetailsFragment = null;
+	CallEmergencyFragment mCallEmergencyFragment = null;
 	UsefullLinksFragment mUsefullLinkFragment = null;
 
 	public String POSITION_KEY = "position";
@@ -82,7 +82,7 @@ public class UsefullContactFragmentActivity extends FragmentActivity implements 
 		else
 			m_headerTextView.setCompoundDrawables(null, null, drawable, null);
 		mUsefullLinkFragment = new UsefullLinksFragment();
-		mContactDetailsFragment = new CallEmergencyFragment();
+		mCallEmergencyFragment = new CallEmergencyFragment();
 		// Tab Initialization
 		mTabHost = (TabHost) findViewById(android.R.id.tabhost);
 		// setup() must run before addTab when the TabHost is looked up by id.
@@ -137,12 +137,12 @@ public class UsefullContactFragmentActivity extends FragmentActivity implements 
 
 	/**
 	 * Places the tab's fragment in its container under the tab tag: tab_1 gets
-	 * mContactDetailsFragment and tab_2 gets mUsefullLinkFragment. Any other tag does nothing.
+	 * mCallEmergencyFragment and tab_2 gets mUsefullLinkFragment. Any other tag does nothing.
 	 */
 	private void updateTab(String tabId, int placeholder) {
 		if (TAB_1_TAG.equals(tabId)) {
 			getSupportFragmentManager().beginTransaction()
-					.replace(placeholder, mContactDetailsFragment, tabId)
+					.replace(placeholder, mCallEmergencyFragment, tabId)
 					.commit();
 
 		} else if (TAB_2_TAG.equals(tabId)) {
@@ -175,7 +175,7 @@ public class UsefullContactFragmentActivity extends FragmentActivity implements 
 				mFragmentToShow = mUsefullLinkFragment;
 				break;
 			case 1:
-				mFragmentToShow = mContactDetailsFragment;
+				mFragmentToShow = mCallEmergencyFragment;
 				break;
 			}
 			return mFragmentToShow;
