@@ -11,6 +11,7 @@ import java.util.List;
 
 import sa.gov.brivetra.hajj.healthcare.callbacks.NearestLocListener;
 import sa.gov.brivetra.hajj.healthcare.entity.MapLocation;
+import sa.gov.brivetra.hajj.healthcare.utils.AppConstants;
 import sa.gov.brivetra.hajj.healthcare.utils.LocationComparator;
 
 /**
@@ -136,7 +137,7 @@ public class MapsAsyncTask extends AsyncTask<Void, Void, List<MapLocation>> {
 
         if (mListener != null && !isCancelled()) {
         	// Keeps at most the 10 nearest locations.
-        	List<MapLocation> finalList = subList(result, 10);
+        	List<MapLocation> finalList = subList(result, AppConstants.MAX_NEAREST_LOCATIONS);
             mListener.onNearestLocations(finalList);
         }
     }

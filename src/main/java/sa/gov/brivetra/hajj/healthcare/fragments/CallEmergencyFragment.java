@@ -32,8 +32,8 @@ public class CallEmergencyFragment extends Fragment{
 		// through its parameter.
 		this.view = inflater.inflate(R.layout.call_emergency_layout, container, false);
 		
-		// 8 is View.GONE, so the header is hidden and takes no space.
-		this.view.findViewById(R.id.call_ememergency_title_header).setVisibility(8);
+		// The header is hidden and takes no space.
+		this.view.findViewById(R.id.call_ememergency_title_header).setVisibility(View.GONE);
     	return this.view;
 	}
 	

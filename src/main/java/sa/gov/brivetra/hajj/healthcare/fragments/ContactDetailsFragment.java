@@ -33,8 +33,8 @@ public class ContactDetailsFragment extends Fragment implements LoaderManager.Lo
 			Bundle savedInstanceState) {
 		this.view = inflater.inflate(R.layout.facility_list_layout, container, false);
 		
-		// 8 is View.GONE, which hides the shared layout's header.
-		this.view.findViewById(R.id.faclity_list_title_header).setVisibility(8);
+		// Hides the shared layout's header.
+		this.view.findViewById(R.id.faclity_list_title_header).setVisibility(View.GONE);
 		// initFields must run before loadData, because onLoadFinished calls mAdapter, and a
 		// finished loader may deliver its cursor as soon as initLoader is called.
 		initFields(view);

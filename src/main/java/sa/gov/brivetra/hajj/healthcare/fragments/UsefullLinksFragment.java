@@ -31,8 +31,8 @@ public class UsefullLinksFragment extends Fragment {
 			Bundle savedInstanceState) {
 		this.view = inflater.inflate(R.layout.facility_list_layout, container, false);
 		
-		// 8 is View.GONE, which hides the shared layout's header.
-		this.view.findViewById(R.id.faclity_list_title_header).setVisibility(8);
+		// Hides the shared layout's header.
+		this.view.findViewById(R.id.faclity_list_title_header).setVisibility(View.GONE);
 		// The list is built here so it exists before onViewCreated passes it to the adapter.
 		// getString needs the fragment to be attached, which it is at this point.
 		createDummyData();

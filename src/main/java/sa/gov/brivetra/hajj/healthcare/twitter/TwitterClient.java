@@ -110,7 +110,7 @@ public class TwitterClient {
 	 * Forgets the saved token pair and the login flag.
 	 */
 	public void clearTwitter(Activity activity) {
-		activity.getSharedPreferences(AppConstants.APP_PREFS, 0).edit()
+		activity.getSharedPreferences(AppConstants.APP_PREFS, Context.MODE_PRIVATE).edit()
 				.remove(AppConstants.PREF_ACCESS_TOKEN)
 				.remove(AppConstants.PREF_TOKEN_SECRET)
 				.remove(AppConstants.PREF_ISLOGIN)

@@ -19,6 +19,7 @@ import android.view.Window;
 import sa.gov.brivetra.hajj.healthcare.R;
 import sa.gov.brivetra.hajj.healthcare.components.TypefacedTextView;
 import sa.gov.brivetra.hajj.healthcare.database.HajjAppCursorLoader;
+import sa.gov.brivetra.hajj.healthcare.utils.AppConstants;
 import sa.gov.brivetra.hajj.healthcare.utils.ApplicationUtil;
 
 /**
@@ -129,7 +130,7 @@ public class HealthFacilityAddressActivity extends FragmentActivity implements L
 	        public void onClick(View v)
 	        {
 	               if(mLat != null && mLon != null)
-	               ApplicationUtil.navigate(HealthFacilityAddressActivity.this,    mLat,mLon,"9");
+	               ApplicationUtil.navigate(HealthFacilityAddressActivity.this,    mLat,mLon,AppConstants.DEFAULT_ZOOM);
 	        }
 	    });
     }

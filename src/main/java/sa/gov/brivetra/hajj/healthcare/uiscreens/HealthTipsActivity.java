@@ -17,6 +17,7 @@ import sa.gov.brivetra.hajj.healthcare.R;
 import sa.gov.brivetra.hajj.healthcare.adapters.HealthTipsAdapter;
 import sa.gov.brivetra.hajj.healthcare.components.TypefacedTextView;
 import sa.gov.brivetra.hajj.healthcare.entity.HealthCareTipsEntity;
+import sa.gov.brivetra.hajj.healthcare.utils.AppConstants;
 import sa.gov.brivetra.hajj.healthcare.utils.ApplicationUtil;
 
 /**
@@ -188,17 +189,17 @@ public class HealthTipsActivity extends Activity implements ExpandableListView.O
             startActivity(intent);
         } else if (groupPos == 2) {
             Intent intent = new Intent(this, HeatStrokeActivity.class);
-            // Codes 100, 101 and 102 select heatstroke, MERS and Ebola in HeatStrokeActivity. With
-            // no matching case the extra is left unset, and that screen then defaults to 100.
+            // The ids select heatstroke, MERS and Ebola in HeatStrokeActivity. With no matching
+            // case the extra is left unset, and that screen then defaults to ID_HEATSTROKE.
             switch (childPos) {
             case 0:
-                intent.putExtra("option_index", 100);
+                intent.putExtra("option_index", AppConstants.ID_HEATSTROKE);
                 break;
             case 1:
-                intent.putExtra("option_index", 101);
+                intent.putExtra("option_index", AppConstants.ID_MERS_COV);
                 break;
             case 2:
-                intent.putExtra("option_index", 102);
+                intent.putExtra("option_index", AppConstants.ID_EBOLA);
                 break;
             }
             startActivity(intent);

@@ -15,10 +15,12 @@ import sa.gov.brivetra.hajj.healthcare.R;
 import sa.gov.brivetra.hajj.healthcare.adapters.HeatStrokeAdapter;
 import sa.gov.brivetra.hajj.healthcare.components.TypefacedTextView;
 import sa.gov.brivetra.hajj.healthcare.entity.HealthcareExpandableDetailsEntity;
+import sa.gov.brivetra.hajj.healthcare.utils.AppConstants;
 import sa.gov.brivetra.hajj.healthcare.utils.ApplicationUtil;
 
 /**
- * Shows one condition's expandable details, selected by the "option_index" extra: 100, 101 or 102.
+ * Shows one condition's expandable details, selected by the "option_index" extra: one of the AppConstants ids ID_HEATSTROKE,
+ * ID_MERS_COV and ID_EBOLA.
  */
 public class HeatStrokeActivity extends FragmentActivity {
     private HeatStrokeAdapter mAdapter = null;
@@ -36,7 +38,7 @@ public class HeatStrokeActivity extends FragmentActivity {
         setContentView(R.layout.health_tips_layout);
 
         m_headerTextView = (TypefacedTextView) findViewById(R.id.header_title_tv);
-        // loadData overwrites this title for codes 100 to 102, so it remains only for any other
+        // loadData overwrites this title for the three ids, so it remains only for any other
         // code.
         m_headerTextView.setText(getResources().getString(R.string.conditions_aware));
         bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_healthcare_tip_icon);
@@ -71,19 +73,19 @@ public class HeatStrokeActivity extends FragmentActivity {
     }
 
     private void loadData() {
-        // A missing extra defaults to 100, the heatstroke list. Any code other than 100 to 102
-        // leaves mData null, and null is then passed to changeData.
-        int index = getIntent().getIntExtra("option_index", 100);
+        // A missing extra defaults to the heatstroke list. Any other code leaves mData null, and
+        // null is then passed to changeData.
+        int index = getIntent().getIntExtra("option_index", AppConstants.ID_HEATSTROKE);
         switch (index) {
-        case 100:
+        case AppConstants.ID_HEATSTROKE:
             m_headerTextView.setText(getResources().getString(R.string.cond_heatstroke));
             mData = ApplicationUtil.getHeatStrokeList(this);
             break;
-        case 101:
+        case AppConstants.ID_MERS_COV:
             m_headerTextView.setText(getResources().getString(R.string.cond_mers));
             mData = ApplicationUtil.getMersList(this);
             break;
-        case 102:
+        case AppConstants.ID_EBOLA:
             m_headerTextView.setText(getResources().getString(R.string.cond_ebola));
             mData = ApplicationUtil.getEbolaList(this);
             break;

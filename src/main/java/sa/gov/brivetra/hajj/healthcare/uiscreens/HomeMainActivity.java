@@ -151,8 +151,8 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
                 new FetchTweetsTask(bearerToken, isRefreshingTweets).execute();
             }
         } else {
-            // Offline, today's stored tips are loaded under loader id 150.
-            fetchDBTweets(150);
+            // Offline, today's stored tips are loaded under loader id REQ_FETCH_BY_DATE.
+            fetchDBTweets(AppConstants.REQ_FETCH_BY_DATE);
             //Showing preloaded static data
             mviewPager.postDelayed(new Runnable() {
                 @Override
@@ -423,8 +423,8 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
         Intent gotoHomeIntent = new Intent(this, HomeMainActivity.class);
         //Set locale to the newly created process to avoid flickering
         gotoHomeIntent.putExtra("change_locale", locale);
-        // Request code 200 with FLAG_ONE_SHOT means this pending intent can be sent only once.
-        PendingIntent alarmIntent = PendingIntent.getActivity(this, 200, gotoHomeIntent,
+        // Request code REQ_CHANGE_LOCALE with FLAG_ONE_SHOT means this pending intent can be sent only once.
+        PendingIntent alarmIntent = PendingIntent.getActivity(this, AppConstants.REQ_CHANGE_LOCALE, gotoHomeIntent,
                 PendingIntent.FLAG_ONE_SHOT);
         // The trigger time 50 is an absolute wall-clock value in milliseconds since the epoch, so
         // it is already past and the alarm fires as soon as it is set. Finishing right after lets
@@ -615,12 +615,12 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
         String reqDate = null;
         where.append("created_at" + "=?");
 
-        // Id 150 selects the rows stamped with today's date, and id 151 selects the rows marked
+        // Id REQ_FETCH_BY_DATE selects the rows stamped with today's date, and REQ_FETCH_DEFAULT selects the rows marked
         // "default". Any other id binds a null argument.
-        if(reqId == 150) {
+        if(reqId == AppConstants.REQ_FETCH_BY_DATE) {
             reqDate = getFormattedDate();
 
-        } else if (reqId == 151){
+        } else if (reqId == AppConstants.REQ_FETCH_DEFAULT){
             reqDate = "default";
         }
 
@@ -657,17 +657,17 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        // When today has no rows, the default rows are loaded under id 151. That second result is
+        // When today has no rows, the default rows are loaded under REQ_FETCH_DEFAULT. That second result is
         // shown whatever its size.
-        if(loader.getId() == 150) {
+        if(loader.getId() == AppConstants.REQ_FETCH_BY_DATE) {
             if(cursor != null && cursor.getCount() > 0) {
                 mTweets = getTweets(cursor);
                 updateTweetsUI();
             } else {
                 //Populate default tips
-                fetchDBTweets(151);
+                fetchDBTweets(AppConstants.REQ_FETCH_DEFAULT);
             }
-        } else if(loader.getId() == 151) {
+        } else if(loader.getId() == AppConstants.REQ_FETCH_DEFAULT) {
             mTweets = getTweets(cursor);
             updateTweetsUI();
         }
@@ -860,7 +860,7 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
                 // Fewer than five results cannot fill the five pages, so the stored tips are
                 // loaded instead. fetchDBTweets replaces mTweets, so these results are dropped.
                 if(mTweets.size() < 5) {
-                    fetchDBTweets(150);
+                    fetchDBTweets(AppConstants.REQ_FETCH_BY_DATE);
                 } else {
                     updateTweetsUI();
                 }
@@ -875,7 +875,7 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
                     new ObtainBearerToken(isRefreshingTweets).execute();
                 } else if(!isRefreshingTweets) {
                     ApplicationUtil.showToast(HomeMainActivity.this, getString(R.string.failed_to_fetch_tweets), Toast.LENGTH_SHORT);
-                    fetchDBTweets(150);
+                    fetchDBTweets(AppConstants.REQ_FETCH_BY_DATE);
                     // mTweets is still empty here, so the current page shows the loading tip until
                     // the loader delivers.
                     updateTweetsUI();
@@ -987,7 +987,7 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
                 new FetchTweetsTask(result, isRefreshingTweets).execute();
             } else if(!isRefreshingTweets){
                 ApplicationUtil.showToast(HomeMainActivity.this, getString(R.string.failed_to_fetch_tweets), Toast.LENGTH_SHORT);
-                fetchDBTweets(150);
+                fetchDBTweets(AppConstants.REQ_FETCH_BY_DATE);
                 updateTweetsUI();
             }
         }

@@ -30,6 +30,7 @@ import sa.gov.brivetra.hajj.healthcare.callbacks.NearestLocListener;
 import sa.gov.brivetra.hajj.healthcare.database.HajjAppCursorLoader;
 import sa.gov.brivetra.hajj.healthcare.database.MapsAsyncTask;
 import sa.gov.brivetra.hajj.healthcare.entity.MapLocation;
+import sa.gov.brivetra.hajj.healthcare.utils.AppConstants;
 import sa.gov.brivetra.hajj.healthcare.utils.ApplicationUtil;
 
 /**
@@ -124,7 +125,7 @@ public class NearestLocMapActivity extends FragmentActivity implements LoaderMan
 		// When the list is empty, lat and lon stay 0, so the camera centres on 0,0 at zoom level
 		// 9.
 		gMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lon))); 
-		gMap.animateCamera(CameraUpdateFactory.zoomTo(Float.parseFloat("9")));
+		gMap.animateCamera(CameraUpdateFactory.zoomTo(Float.parseFloat(AppConstants.DEFAULT_ZOOM)));
 
 
 	}

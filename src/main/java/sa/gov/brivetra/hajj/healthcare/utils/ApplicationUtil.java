@@ -75,14 +75,14 @@ public class ApplicationUtil {
 	}
 
 	/**
-	 * Mode 0 is MODE_PRIVATE. commit() writes synchronously and blocks the calling thread until
+	 * commit() writes synchronously and blocks the calling thread until
 	 * the write finishes.
 	 */
 	public static void saveStringPreference(final Context context,
 			final String strKey, final String strValue) {
 
 		final SharedPreferences.Editor edit = context.getSharedPreferences(AppConstants.APP_PREFS,
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		edit.putString(strKey, strValue);
 		edit.commit();
 	}
@@ -101,7 +101,7 @@ public class ApplicationUtil {
 	public static final String getStringPreference(final Context context,
 			final String strKey, final String strDefaultResult) {
 		final SharedPreferences pref = context.getSharedPreferences(
-				AppConstants.APP_PREFS, 0);
+				AppConstants.APP_PREFS, Context.MODE_PRIVATE);
 		return pref.getString(strKey, strDefaultResult);
 	}
 
@@ -112,7 +112,7 @@ public class ApplicationUtil {
 			final String strKey, final boolean boolValue) {
 
 		final SharedPreferences.Editor edit = context.getSharedPreferences(AppConstants.APP_PREFS,
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		edit.putBoolean(strKey, boolValue);
 		edit.commit();
 	}
@@ -130,7 +130,7 @@ public class ApplicationUtil {
 	public static final boolean getBoolPreference(final Context context,
 			final String strKey) {
 		final SharedPreferences pref = context.getSharedPreferences(
-				AppConstants.APP_PREFS, 0);
+				AppConstants.APP_PREFS, Context.MODE_PRIVATE);
 		return pref.getBoolean(strKey, false);
 	}
 
