@@ -61,7 +61,7 @@ public class MapsAsyncTask extends AsyncTask<Void, Void, List<MapLocation>> {
      */
     private ArrayList<MapLocation> filterNearest(Cursor cursor) {
 
-        List<MapLocation> nearestList = new ArrayList<>(10);
+        ArrayList<MapLocation> nearestList = new ArrayList<>(10);
 
         // Stops early on cancel; onPostExecute then does not deliver the partial list. Later fixes
         // get the same cursor again, so it is read from its first row.
@@ -99,8 +99,7 @@ public class MapsAsyncTask extends AsyncTask<Void, Void, List<MapLocation>> {
         // sorted list on the basis of distance in ascending order.
         Collections.sort(nearestList, new LocationComparator());
 
-        // The cast holds because nearestList is always created as an ArrayList.
-        return (ArrayList<MapLocation>) nearestList;
+        return nearestList;
     }
 
 

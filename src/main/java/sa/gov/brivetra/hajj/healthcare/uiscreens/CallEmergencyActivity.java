@@ -47,7 +47,7 @@ public class CallEmergencyActivity extends Activity {
 	drawable = new BitmapDrawable(bitmap);
 	// A BitmapDrawable built this way has no bounds, and setCompoundDrawables draws only with
 	// bounds already set. Here they match the bitmap's pixel size.
-	drawable.setBounds(0, 0, (int) bitmap.getWidth(), (int) bitmap.getHeight());
+	drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
 	
 	// Only "en" puts the icon on the left. Every other locale puts it on the right to suit
 	// right-to-left text.

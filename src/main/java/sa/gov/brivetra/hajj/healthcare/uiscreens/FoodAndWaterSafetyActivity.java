@@ -54,7 +54,7 @@ public class FoodAndWaterSafetyActivity extends FragmentActivity implements OnCl
 	 
 	 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_healthcare_tip_icon);
 	 drawable = new BitmapDrawable(bitmap);
-	 drawable.setBounds(0, 0, (int) bitmap.getWidth(), (int) bitmap.getHeight());
+	 drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
 	 
 	 if (ApplicationUtil.getCurrentLocale(this).equals("en")) {
 	     m_headerTextView.setCompoundDrawables(drawable, null, null, null);

@@ -55,7 +55,6 @@ public class HealthFacilityAddressActivity extends FragmentActivity implements L
 	super.onCreate(savedInstanceState);
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
 	setContentView(R.layout.address_detail_layout);
-	getIntent().getStringArrayExtra("select_args");
 	initFields();
 	loadData();
     }
@@ -98,7 +97,7 @@ public class HealthFacilityAddressActivity extends FragmentActivity implements L
 	    
 	    bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_find_healthcare_icon);
 	    drawable = new BitmapDrawable(bitmap);
-	    drawable.setBounds(0, 0, (int) bitmap.getWidth(), (int) bitmap.getHeight());
+	    drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
 	    
 	    if (ApplicationUtil.getCurrentLocale(this).equals("en")) {
 		m_headerTextView.setCompoundDrawables(drawable, null, null, null);
@@ -194,7 +193,7 @@ public class HealthFacilityAddressActivity extends FragmentActivity implements L
 	    addressString.append(country);
 	    if(null != mEmailId && !mEmailId.isEmpty()) {
 		// Only the email text is hidden. mEmailLayout keeps its click listener.
-		mEmailTextView.setText(new StringBuilder(String.valueOf(getString(R.string.txt_email_id))).append(mEmailId).toString());
+		mEmailTextView.setText(getString(R.string.txt_email_id) + mEmailId);
 	    } else {
 		mEmailTextView.setVisibility(View.GONE);
 	    }

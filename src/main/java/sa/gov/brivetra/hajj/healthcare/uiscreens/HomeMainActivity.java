@@ -211,16 +211,13 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
                 // Only the first three list rows open a screen; other positions do nothing.
                 switch (position) {
                     case 0:
-                        Intent intent = new Intent(HomeMainActivity.this, UsefullContactFragmentActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(HomeMainActivity.this, UsefullContactFragmentActivity.class));
                         break;
                     case 1:
-                        Intent i = new Intent(HomeMainActivity.this, HealthFacilityListActivity.class);
-                        startActivity(i);
+                        startActivity(new Intent(HomeMainActivity.this, HealthFacilityListActivity.class));
                         break;
                     case 2:
-                        Intent intent3 = new Intent(HomeMainActivity.this, HealthTipsActivity.class);
-                        startActivity(intent3);
+                        startActivity(new Intent(HomeMainActivity.this, HealthTipsActivity.class));
                         break;
                 }
             }
@@ -417,9 +414,7 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
     }
 
     private void restartActivity(String locale) {
-        AlarmManager alarmMgr;
-
-        alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent gotoHomeIntent = new Intent(this, HomeMainActivity.class);
         //Set locale to the newly created process to avoid flickering
         gotoHomeIntent.putExtra("change_locale", locale);

@@ -181,7 +181,6 @@ public class PreparingHajjActivity extends Activity{
 			HealthCareTipsEntity entity=new HealthCareTipsEntity();
 			ArrayList<String> strings = new ArrayList<String>(3);
 
-			StringBuilder sb = new StringBuilder();
 			switch (i) {
 			case 0:
 
@@ -229,7 +228,6 @@ public class PreparingHajjActivity extends Activity{
 			entity.setExpanded(true);
 			ArrayList<String> strings = new ArrayList<String>(3);
 
-			StringBuilder sb = new StringBuilder();
 			switch (i) {
 			case 0:
 				entity.setGroupTitle(getResources().getString(R.string.mina_haj2));
@@ -269,7 +267,6 @@ public class PreparingHajjActivity extends Activity{
 			entity.setExpanded(true);
 			ArrayList<String> strings = new ArrayList<String>(3);
 
-			StringBuilder sb = new StringBuilder();
 			switch (i) {
 			case 0:
 				entity.setGroupTitle(getResources().getString(R.string.mina_haj3));
@@ -307,7 +304,6 @@ public class PreparingHajjActivity extends Activity{
 			entity.setExpanded(true);
 			ArrayList<String> strings = new ArrayList<String>(3);			   
 
-			StringBuilder sb = new StringBuilder();
 			switch (i) {
 			case 0:
 				entity.setGroupTitle(getResources().getString(R.string.mina_haj4));
@@ -349,7 +345,6 @@ public class PreparingHajjActivity extends Activity{
 			entity.setExpanded(true);
 			ArrayList<String> strings = new ArrayList<String>(3);			   
 
-			StringBuilder sb = new StringBuilder();
 			switch (i) {
 			case 0:
 				entity.setGroupTitle(getResources().getString(R.string.mina_haj5));
@@ -388,7 +383,6 @@ public class PreparingHajjActivity extends Activity{
 			HealthCareTipsEntity entity=new HealthCareTipsEntity();
 			ArrayList<String> strings = new ArrayList<String>(3);
 
-			StringBuilder sb = new StringBuilder();
 			switch (i) {
 			case 0:
 
@@ -429,7 +423,6 @@ public class PreparingHajjActivity extends Activity{
 			entity.setExpanded(true);
 			ArrayList<String> strings = new ArrayList<String>(3);
 
-			StringBuilder sb = new StringBuilder();
 			switch (i) {
 			case 0:
 				entity.setGroupTitle(getResources().getString(R.string.mina_haj2));
@@ -466,7 +459,6 @@ public class PreparingHajjActivity extends Activity{
 			entity.setExpanded(true);
 			ArrayList<String> strings = new ArrayList<String>(3);
 
-			StringBuilder sb = new StringBuilder();
 			switch (i) {
 			case 0:
 				entity.setGroupTitle(getResources().getString(R.string.mina_haj3));
@@ -504,7 +496,6 @@ public class PreparingHajjActivity extends Activity{
 			entity.setExpanded(true);
 			ArrayList<String> strings = new ArrayList<String>(3);			   
 
-			StringBuilder sb = new StringBuilder();
 			switch (i) {
 			case 0:
 				entity.setGroupTitle(getResources().getString(R.string.mina_haj4));
@@ -541,7 +532,6 @@ public class PreparingHajjActivity extends Activity{
 			entity.setExpanded(true);
 			ArrayList<String> strings = new ArrayList<String>(3);			   
 
-			StringBuilder sb = new StringBuilder();
 			switch (i) {
 			case 0:
 				entity.setGroupTitle(getResources().getString(R.string.mina_haj5));

@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Window;
 import android.widget.ExpandableListView;
 
@@ -103,7 +102,6 @@ public class StayHealthyActivity extends Activity {
 	}
 
 	private void loadData() {
-		StringBuilder buffer;
 		mData = new ArrayList<HealthCareTipsEntity>(3);
 		ArrayList<String> pendingChildren;
 		// Always exactly three groups, in the fixed order before, during, after. The switch index
@@ -111,7 +109,6 @@ public class StayHealthyActivity extends Activity {
 		for (int i = 0; i < 3; ++i) {
 			HealthCareTipsEntity entity = new HealthCareTipsEntity();
 			pendingChildren = new ArrayList<String>(3);
-			buffer = new StringBuilder();
 			switch (i) {
 
 			case 0:
@@ -132,11 +129,9 @@ public class StayHealthyActivity extends Activity {
 					// The bytes are decoded as UTF-8. Html.fromHtml then drops markup and resolves
 					// entities, and toString discards any styling, so the child is plain text.
 					final String nextString = new String(baos.toByteArray(),"UTF8");
-					Spanned spanned = Html.fromHtml(nextString);
-					String strData = spanned.toString();
 					// If the asset cannot be opened or read, the exception is only printed. The
 					// group is still added with its title but with an empty child list.
-					pendingChildren.add(strData);
+					pendingChildren.add(Html.fromHtml(nextString).toString());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -156,9 +151,7 @@ public class StayHealthyActivity extends Activity {
 					is.close();
 
 					final String nextString = new String(baos.toByteArray(),"UTF8");
-					Spanned spanned = Html.fromHtml(nextString);
-					String strData = spanned.toString();
-					pendingChildren.add(strData);
+					pendingChildren.add(Html.fromHtml(nextString).toString());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -178,9 +171,7 @@ public class StayHealthyActivity extends Activity {
 					is.close();
 
 					final String nextString = new String(baos.toByteArray(),"UTF8");
-					Spanned spanned = Html.fromHtml(nextString);
-					String strData = spanned.toString();
-					pendingChildren.add(strData);
+					pendingChildren.add(Html.fromHtml(nextString).toString());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -193,13 +184,11 @@ public class StayHealthyActivity extends Activity {
 	}
 	
 	private void loadArabicData() {
-		StringBuilder buffer;
 		mData = new ArrayList<HealthCareTipsEntity>(3);
 		ArrayList<String> pendingChildren;
 		for (int i = 0; i < 3; ++i) {
 			HealthCareTipsEntity entity = new HealthCareTipsEntity();
 			pendingChildren = new ArrayList<String>(3);
-			buffer = new StringBuilder();
 			switch (i) {
 
 			case 0:
@@ -217,9 +206,7 @@ public class StayHealthyActivity extends Activity {
 					is.close();
 
 					final String nextString = new String(baos.toByteArray(),"UTF8");
-					Spanned spanned = Html.fromHtml(nextString);
-					String strData = spanned.toString();
-					pendingChildren.add(strData);
+					pendingChildren.add(Html.fromHtml(nextString).toString());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -239,9 +226,7 @@ public class StayHealthyActivity extends Activity {
 					is.close();
 
 					final String nextString = new String(baos.toByteArray(),"UTF8");
-					Spanned spanned = Html.fromHtml(nextString);
-					String strData = spanned.toString();
-					pendingChildren.add(strData);
+					pendingChildren.add(Html.fromHtml(nextString).toString());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -261,9 +246,7 @@ public class StayHealthyActivity extends Activity {
 					is.close();
 
 					final String nextString = new String(baos.toByteArray(),"UTF8");
-					Spanned spanned = Html.fromHtml(nextString);
-					String strData = spanned.toString();
-					pendingChildren.add(strData);
+					pendingChildren.add(Html.fromHtml(nextString).toString());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -50,8 +50,7 @@ public class TravelHealthKitActivity extends Activity {
 			// The new state is saved before the image is changed, so the stored value and the
 			// shown image match after each click.
 			saveToDb(index, !status);
-			updateStatus(((ImageView) mCheckBoxImageViews.get(((Integer) v
-					.getTag()).intValue() - 1)), !status);
+			updateStatus(mCheckBoxImageViews.get(index - 1), !status);
 		}
 	};
 

@@ -40,10 +40,7 @@ public class AppConstants {
 	 */
 	public static final String LOCALE_ENGLISH = "en" ;
 	public static final String LOCALE_ARABIC = "ar" ;
-    /**
-     * Typed as Object, so StringBuilder.append(Object) is used, which still appends "_".
-     */
-    public static final Object UNDERSCORE = "_";
+    public static final String UNDERSCORE = "_";
     public static final String APP_PREFS = "app_prefs" ;
     /**
      * The table starts at one, so index 0 holds the numeral for one, not zero.

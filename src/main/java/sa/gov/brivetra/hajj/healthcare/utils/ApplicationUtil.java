@@ -290,7 +290,6 @@ public class ApplicationUtil {
 				fileNameBuilder.append(index).append(".txt");
 			}
 			entity.setChildFilePath(fileNameBuilder.toString());
-			entity.setChildFilePath(fileNameBuilder.toString());
 			data.add(entity);
 			index++;
 		}
