@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SCOPE jobs 6 and 7: call emergency, useful links, contact details. */
+/** Call emergency, useful links, contact details. */
 public class CallEmergencyTest extends AppTest {
 
     private static final List<String> NUMBERS = Arrays.asList(

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SCOPE jobs 8 and 9: health care facilities by place, and the nearest ones on the map. */
+/** Health care facilities by place, and the nearest ones on the map. */
 public class HealthFacilitiesTest extends AppTest {
 
     private Activity openPlaces() {

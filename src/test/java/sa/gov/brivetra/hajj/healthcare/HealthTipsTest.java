@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the health care tips (home entry 3) and the screens its children open. */
+/** The health care tips (home entry 3) and the screens its children open. */
 public class HealthTipsTest extends AppTest {
 
     private static final int[] QUESTIONS = {R.string.what_is_it, R.string.what_symptoms,

@@ -28,7 +28,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static sa.gov.brivetra.hajj.healthcare.R.id.*;
 
-/** SCOPE jobs 1, 2, 4 and 5: the home screen, its tip of the day offline, its menus and exit, in Arabic. */
+/** The home screen, its tip of the day offline, its menus and exit, in Arabic. */
 public class HomeScreenTest extends AppTest {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the home screen's pages fed by the SaudiMOH timeline, through the Twitter API stand-in. */
+/** The home screen's pages fed by the SaudiMOH timeline, through the Twitter API stand-in. */
 public class TweetsTest extends AppTest {
 
     private static final Path TIMELINE = Paths.get("stubs/twitter/saudimoh_timeline.json");

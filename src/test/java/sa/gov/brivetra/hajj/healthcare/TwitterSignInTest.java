@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: Twitter sign-in through the login screen, logout, and signed search requests, against the stand-in. */
+/** Twitter sign-in through the login screen, logout, and signed search requests, against the stand-in. */
 public class TwitterSignInTest extends AppTest {
 
     private final TwitterApiStandIn twitter = new TwitterApiStandIn();
