@@ -65,6 +65,7 @@ import sa.gov.brivetra.hajj.healthcare.adapters.HomeTwitterViewPagerAdapter;
 import sa.gov.brivetra.hajj.healthcare.components.TypefacedTextView;
 import sa.gov.brivetra.hajj.healthcare.connectionhandler.HttpRequestTask;
 import sa.gov.brivetra.hajj.healthcare.database.HajjAppCursorLoader;
+import sa.gov.brivetra.hajj.healthcare.database.HajjAppDbContract;
 import sa.gov.brivetra.hajj.healthcare.entity.Tweet;
 import sa.gov.brivetra.hajj.healthcare.fragments.TwitterFeedFragment;
 import sa.gov.brivetra.hajj.healthcare.twitter.TweetsParser;
@@ -608,7 +609,7 @@ public class HomeMainActivity extends FragmentActivity implements TwitterHelper.
         HajjAppCursorLoader loader = null;
         StringBuilder where = new StringBuilder();
         String reqDate = null;
-        where.append("created_at" + "=?");
+        where.append(HajjAppDbContract.DailyTips.COLUMN_CREATED_AT + "=?");
 
         // Id REQ_FETCH_BY_DATE selects the rows stamped with today's date, and REQ_FETCH_DEFAULT selects the rows marked
         // "default". Any other id binds a null argument.
